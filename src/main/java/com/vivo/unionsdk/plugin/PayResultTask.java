@@ -1,0 +1,31 @@
+package com.vivo.unionsdk.plugin;
+
+import com.naga.feiji.StringDecoder;
+import com.vivo.unionsdk.PluginStatusStore;
+
+class PayResultTask implements Runnable {
+    final String accountId;
+    final boolean final_success;
+    final PayCallback owner;
+    final String resultCode;
+    final String resultMsg;
+
+    PayResultTask(PayCallback payCallback, boolean success, String accountId, String resultCode, String resultMsg) {
+        this.owner = payCallback;
+        this.final_success = success;
+        this.accountId = accountId;
+        this.resultCode = resultCode;
+        this.resultMsg = resultMsg;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        if (this.final_success) {
+            PluginStatusStore.getInstance().onPaySuccess(this.accountId);
+        } else if (StringDecoder.decode("").equals(this.resultCode)) {
+            PluginStatusStore.getInstance().onPayFinished(this.accountId, false);
+        } else {
+            PluginStatusStore.getInstance().onPayFailed(this.accountId, this.resultCode, this.resultMsg);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.vivo.unionsdk.plugin;
+
+import com.naga.feiji.StringDecoder;
+import com.vivo.plugin.aidl.ISinglePayCallBack;
+import com.vivo.unionsdk.Logger;
+
+class SinglePayCallback extends ISinglePayCallBack.Stub {
+    final RemoteServiceClient outer;
+
+    SinglePayCallback(RemoteServiceClient remoteServiceClient) {
+        this.outer = remoteServiceClient;
+    }
+
+    @Override // com.vivo.plugin.aidl.ISinglePayCallBack
+    public void payResult(String accountId, boolean success, String resultCode, String resultMsg, String extra) {
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + accountId + StringDecoder.decode("") + resultCode);
+        this.outer.handler.post(new SinglePayResultTask(this, success, accountId, resultCode, resultMsg));
+    }
+}
