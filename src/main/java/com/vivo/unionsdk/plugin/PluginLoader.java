@@ -364,6 +364,10 @@ public final class PluginLoader {
          }
       }
 
+      PluginLoader getLoader() {
+         return PluginLoader.this;
+      }
+
       protected void finishLoad(Void result) {
          super.onPostExecute(result);
          Logger.debug(u783.֏("NU8GC0EAVzt8XhReFAhYF0Y="), u783.֏("NU8GC0EAVzt8XhReFAhYJlUtXhBKB1ULWiJbLUF1H08WEUAXGH5YdR9eBwVkE1c1VFcCYxsCW1IJfg==") + String.valueOf(PluginLoader.this.pluginInfo));

@@ -15,6 +15,7 @@ import com.vivo.plugin.aidl.ISinglePayCallBack;
 import com.vivo.unionsdk.ConfigUtils;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.cmd.BaseCommand;
+import com.vivo.unionsdk.cmd.CommandClient;
 
 public class RemoteServiceClient extends BaseRemoteClient {
     ExecuteServiceAIDL aidlService;
@@ -57,6 +58,7 @@ public class RemoteServiceClient extends BaseRemoteClient {
         this.needReconnect = false;
         this.clientVersion = clientVersion;
         this.handler = new Handler(context.getMainLooper());
+        CommandClient.getInstance().setClient(this);
     }
 
     @Override // com.vivo.unionsdk.plugin.BaseRemoteClient

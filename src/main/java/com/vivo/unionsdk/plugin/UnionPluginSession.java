@@ -89,6 +89,8 @@ public class UnionPluginSession implements BaseRemoteClient.PluginCallback, Plug
    public void onStatusChanged(int newStatus) {
       if(newStatus != 0) {
          this.engine = null;
+      } else {
+         ReportHelper.startChannelReport(this.appContext);
       }
 
       this.reportStatus(newStatus);

@@ -9,8 +9,13 @@ public class ResultCode {
     private String message;
     
     public ResultCode(int code) {
+        this.code = code;
         if (code == 0) {
             this.message = PathRegistry.get(StringDecoder.decode(""));
         }
+    }
+
+    public int getCode() {
+        return code;
     }
 }

@@ -1,0 +1,4 @@
+package com.vivo.plugin.aidl;
+
+interface IClient {
+}

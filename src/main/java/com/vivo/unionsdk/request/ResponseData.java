@@ -1,0 +1,5 @@
+package com.vivo.unionsdk.request;
+
+/** An answer of the server, as a ResponseParser reads it. */
+public class ResponseData {
+}
