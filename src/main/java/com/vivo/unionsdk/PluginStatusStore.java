@@ -6,7 +6,7 @@ public final class PluginStatusStore {
     public static final int PAY_CANCELLED = 1;
     public static final int PAY_FAILED = 2;
 
-    private static final PluginStatusStore INSTANCE = new PluginStatusStore();
+    private static PluginStatusStore instance;
 
     private int status = 1;
     private boolean serviceLost;
@@ -18,8 +18,11 @@ public final class PluginStatusStore {
     private PluginStatusStore() {
     }
 
-    public static PluginStatusStore getInstance() {
-        return INSTANCE;
+    public static synchronized PluginStatusStore getInstance() {
+        if (instance == null) {
+            instance = new PluginStatusStore();
+        }
+        return instance;
     }
 
     public synchronized void setStatus(int status) {
