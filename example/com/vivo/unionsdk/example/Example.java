@@ -1,20 +1,15 @@
 package com.vivo.unionsdk.example;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Application;
-import android.content.ComponentName;
-import android.os.Looper;
 import android.os.RemoteException;
 
 import com.vivo.plugin.service.RemoteServiceStandIn;
 import com.vivo.unionsdk.PluginStatusStore;
+import com.vivo.unionsdk.TestSupport;
 import com.vivo.unionsdk.plugin.RemoteServiceClient;
 import com.vivo.unionsdk.plugin.UnionPluginSession;
 
-import java.time.Duration;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -52,18 +47,15 @@ public class Example {
         int mode = Integer.parseInt(args[1]);
         int clientVersion = Integer.parseInt(args[2]);
         Application app = RuntimeEnvironment.getApplication();
-        RemoteServiceStandIn service = new RemoteServiceStandIn();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("service", "Service"), service);
+        RemoteServiceStandIn service = TestSupport.standIn();
 
         UnionPluginSession session = new UnionPluginSession(app, appId, mode, false);
         session.start();
-        waitFor(() -> session.getStatus() != 2);
+        TestSupport.waitFor(() -> session.getStatus() != 2);
         System.out.println("session load status: " + session.getStatus());
 
-        RemoteServiceClient client = new RemoteServiceClient(app, appId, mode, clientVersion, session);
-        client.connect();
         try {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            TestSupport.connect(new RemoteServiceClient(app, appId, mode, clientVersion, session));
         } catch (NullPointerException e) {
             // statuses 3 and 4 show a toast whose text is looked up by a hidden name: there is none
             System.out.println("status toast not shown: " + e.getMessage());
@@ -74,7 +66,7 @@ public class Example {
 
         try {
             service.deliverPayResult(args[3], args[4], "result of the example");
-            shadowOf(Looper.getMainLooper()).idle();
+            TestSupport.idleMain();
             PluginStatusStore store = PluginStatusStore.getInstance();
             System.out.println("pay result: state " + store.getPayState() + " (0 success, 1 cancelled, 2 failed)"
                     + ", account " + store.getPayAccountId() + ", code " + store.getPayCode()
@@ -84,11 +76,4 @@ public class Example {
         }
     }
 
-    /** Runs the main looper until the condition holds, while background tasks finish. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
 }
