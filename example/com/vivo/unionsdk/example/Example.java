@@ -54,12 +54,7 @@ public class Example {
         TestSupport.waitFor(() -> session.getStatus() != 2);
         System.out.println("session load status: " + session.getStatus());
 
-        try {
-            TestSupport.connect(new RemoteServiceClient(app, appId, mode, clientVersion, session));
-        } catch (NullPointerException e) {
-            // statuses 3 and 4 show a toast whose text is looked up by a hidden name: there is none
-            System.out.println("status toast not shown: " + e.getMessage());
-        }
+        TestSupport.connect(new RemoteServiceClient(app, appId, mode, clientVersion, session));
         System.out.println("connect status: " + session.getStatus()
                 + " (PluginStatusStore: " + PluginStatusStore.getInstance().getStatus() + ")");
         System.out.println("service got: " + service.registrations);

@@ -16,12 +16,12 @@ public final class PathRegistry {
         resources = pluginResources;
     }
 
-    /** The string of that name in the registered resources, null when there is none. */
+    /** The string of that name in the registered resources, empty when there is none. */
     public static synchronized String get(String name) {
         if (context == null || resources == null) {
-            return null;
+            return "";
         }
         int id = resources.getIdentifier(name, "string", context.getPackageName());
-        return id == 0 ? null : resources.getString(id);
+        return id == 0 ? "" : resources.getString(id);
     }
 }

@@ -3,7 +3,6 @@ package com.vivo.unionsdk.plugin;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertThrows;
 
 import android.content.Context;
 import android.util.Log;
@@ -74,9 +73,10 @@ public class UnionPluginSessionTest {
     public void engineStatusesGoThroughTheSession() {
         UnionPluginSession session = new UnionPluginSession(app, "app-1", 1, false);
 
-        // Status 3 shows a toast whose text the plugin's resources give under a hidden name:
-        // none here, and Toast refuses a null text.
-        assertThrows(NullPointerException.class, () -> new ServiceEngine(app, "app-1", 1, session).connect());
+        // Status 3 shows a toast whose text the plugin's resources give under a hidden name: none here.
+        new ServiceEngine(app, "app-1", 1, session).connect();
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("", ShadowToast.getTextOfLatestToast());
         assertEquals(3, session.getStatus());
         assertEquals(3, PluginStatusStore.getInstance().getStatus());
 
