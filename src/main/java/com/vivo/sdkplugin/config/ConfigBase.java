@@ -139,7 +139,7 @@ public class ConfigBase {
     }
 
     public String getTitle() {
-        return alias;
+        return title;
     }
 
     public void setTitle(String title) {
@@ -153,7 +153,7 @@ public class ConfigBase {
                 return findByCode.getTitle();
             }
         }
-        return alias;
+        return subtitle;
     }
 
     public void setSubtitle(String subtitle) {
@@ -167,7 +167,7 @@ public class ConfigBase {
                 return byCode.resolveUrl();
             }
         }
-        return extra;
+        return url;
     }
 
     public void setUrl(String url) {

@@ -150,8 +150,6 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 					IntentFilter orginFilter = (IntentFilter) orginFilters.get(j);
 					if (matchFilters(needFilter, orginFilter)) {
 						matched = true;
-					}
-					if (matched) {
 						unNeedFilters.remove(orginFilter);
 					}
 				}

@@ -87,7 +87,7 @@ public final class PluginLoader {
       if(1540 != prefs.getInt(u783.֏("F1gQAkdcVzFbVg5NKhJRAEc3Wl4kRREB"), -1)) {
          return true;
       } else {
-         return 1540 != savedVersion;
+         return ConfigUtils.getVersionCode(this.context, this.context.getPackageName()) != savedVersion;
       }
    }
 
@@ -125,7 +125,9 @@ public final class PluginLoader {
 
          try {
             assetManager = (AssetManager)AssetManager.class.newInstance();
-            this.addAssetPath(assetManager, apkPath);
+            if(!this.addAssetPath(assetManager, apkPath)) {
+               assetManager = null;
+            }
          } catch (Exception e) {
             Logger.debug(u783.֏("NU8GC0EAVzt8XhReFAhYF0Y="), u783.֏("BFgQBUAXZDVSYgJZGhFGEVF+UEgETwUQXR1aZA=="), e);
          }
@@ -161,12 +163,14 @@ public final class PluginLoader {
       return info;
    }
 
-   private void addAssetPath(AssetManager assetManager, String apkPath) {
+   private boolean addAssetPath(AssetManager assetManager, String apkPath) {
       try {
          Object result = assetManager.getClass().getMethod(u783.֏("Bk4RJUcBUSplURNC"), String.class).invoke(assetManager, apkPath);
          Logger.debug(u783.֏("NU8GC0EAVzt8XhReFAhYF0Y="), u783.֏("Bk4RJUcBUSplURNCWURbEF47VkRHF1U=") + result);
+         return !Integer.valueOf(0).equals(result);
       } catch (Exception e) {
          Logger.debug(u783.֏("NU8GC0EAVzt8XhReFAhYF0Y="), u783.֏("Bk4RJUcBUSplURNCVQFMEVEuQVkIRJrYrg=="), e);
+         return false;
       }
 
    }

@@ -105,6 +105,8 @@ public class RemoteServiceClient extends BaseRemoteClient {
         if (!ConfigUtils.isPluginEnabled()) {
             startPluginActivity();
         }
-        bindRemoteService();
+        if (!bindRemoteService() && this.callback != null) {
+            this.callback.onResult(3);
+        }
     }
 }

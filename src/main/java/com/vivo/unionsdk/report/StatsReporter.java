@@ -41,7 +41,7 @@ public class StatsReporter {
         return this.deviceId;
     }
 
-    private static void fillCommonParams(HashMap map, Context context,
+    private static HashMap fillCommonParams(HashMap map, Context context,
             int logType, String callAction, String customParams, boolean reportSign) {
         if (map == null)
             map = new HashMap();
@@ -60,6 +60,7 @@ public class StatsReporter {
         if (reportSign) {
             map.put(StringDecoder.decode(""), ReportHelper.getAppSign(context, context.getPackageName()));
         }
+        return map;
     }
 
     public static synchronized StatsReporter getInstance(Context context) {
@@ -72,7 +73,7 @@ public class StatsReporter {
 
     public static void report(HashMap map, final Context context, int logType,
             String callAction, String customParams, boolean reportSign) {
-        fillCommonParams(map, context, logType, callAction, customParams, reportSign);
+        map = fillCommonParams(map, context, logType, callAction, customParams, reportSign);
 
         String url = StringDecoder.decode(logType == 0
                 ? ""

@@ -31,12 +31,12 @@ public class PluginManagerTest {
         manager.init(app);
         parent = new PluginInfo();
         parent.setCode("parent-code");
-        parent.setAlias("parent-alias");
-        parent.setExtra("parent-extra");
+        parent.setTitle("parent-title");
+        parent.setUrl("parent-url");
         own = new PluginInfo();
         own.setCode("own-code");
-        own.setAlias("own-alias");
-        own.setExtra("own-extra");
+        own.setSubtitle("own-subtitle");
+        own.setUrl("own-url");
     }
 
     @Test
@@ -56,17 +56,17 @@ public class PluginManagerTest {
 
     @Test
     public void subtitleAndUrlComeFromTheParentWhereThereIsOne() {
-        assertEquals("own-alias", own.resolveSubtitle());
-        assertEquals("own-extra", own.resolveUrl());
+        assertEquals("own-subtitle", own.resolveSubtitle());
+        assertEquals("own-url", own.resolveUrl());
         assertEquals("own-code", own.resolveKey());
         assertFalse(own.hasParentId());
 
         own.setParentId("parent-code");
-        assertEquals("own-alias", own.resolveSubtitle());
+        assertEquals("own-subtitle", own.resolveSubtitle());
         manager.register(app.getPackageName(), own, parent);
 
-        assertEquals("parent-alias", own.resolveSubtitle());
-        assertEquals("parent-extra", own.resolveUrl());
+        assertEquals("parent-title", own.resolveSubtitle());
+        assertEquals("parent-url", own.resolveUrl());
         assertEquals("parent-code", own.resolveKey());
         assertTrue(own.hasParentId());
     }

@@ -60,9 +60,9 @@ public class PluginLoaderTest {
         TestSupport.waitFor(() -> results.size() == 1);
         assertArrayEquals(asset, Files.readAllBytes(plugin.toPath()));
 
-        // Saved versions as a load that succeeds saves them, under hidden keys as written.
+        // Saved versions as a load that succeeds saves them (the app's version code is 1), under hidden keys as written.
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-                .putInt("F1gQAkdcVS5FbxFPBxddHVodWlQC", 1540).putInt("F1gQAkdcVzFbVg5NKhJRAEc3Wl4kRREB", 1540).commit();
+                .putInt("F1gQAkdcVS5FbxFPBxddHVodWlQC", 1).putInt("F1gQAkdcVzFbVg5NKhJRAEc3Wl4kRREB", 1540).commit();
         Files.write(plugin.toPath(), kept);
         loader.load(false);
         TestSupport.waitFor(() -> results.size() == 2);
@@ -72,7 +72,7 @@ public class PluginLoaderTest {
         TestSupport.waitFor(() -> results.size() == 3);
         assertArrayEquals(asset, Files.readAllBytes(plugin.toPath()));
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("F1gQAkdcVS5FbxFPBxddHVodWlQC", 1).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("F1gQAkdcVS5FbxFPBxddHVodWlQC", 2).commit();
         Files.write(plugin.toPath(), kept);
         loader.load(false);
         TestSupport.waitFor(() -> results.size() == 4);
