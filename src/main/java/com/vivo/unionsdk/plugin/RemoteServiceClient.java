@@ -105,8 +105,6 @@ public class RemoteServiceClient extends BaseRemoteClient {
         if (!ConfigUtils.isPluginEnabled()) {
             startPluginActivity();
         }
-        if (!bindRemoteService() && this.callback != null) {
-            this.callback.onResult(3);
-        }
+        new ReconnectTask(this).run();
     }
 }
