@@ -5,38 +5,38 @@ import java.util.ArrayList;
 /** What the SDK's config asset asks of the app's manifest, as ConfigParser reads it. */
 public class ComponentConfig {
     private final ArrayList<ActivityComponent> activities = new ArrayList<>();
-    private final ArrayList<ActivityComponent> sdkActivities = new ArrayList<>();
-    private final ArrayList<ActivityComponent> receivers = new ArrayList<>();
-    private final ArrayList<BaseComponent> services = new ArrayList<>();
+    private final ArrayList<ActivityComponent> disabledActivities = new ArrayList<>();
+    private final ArrayList<ActivityComponent> disabledReceivers = new ArrayList<>();
+    private final ArrayList<BaseComponent> disabledServices = new ArrayList<>();
     private final ArrayList<BaseComponent> permissions = new ArrayList<>();
     private final ArrayList<ChannelParam> metaDataParams = new ArrayList<>();
 
     /** An activity that the app must declare. */
-    public void registerComponent(ActivityComponent component) {
+    public void addActivity(ActivityComponent component) {
         activities.add(component);
     }
 
     /** A disabled activity, which the app must not declare. */
-    public void addComponent(ActivityComponent component) {
-        sdkActivities.add(component);
+    public void addDisabledActivity(ActivityComponent component) {
+        disabledActivities.add(component);
     }
 
     /** A disabled receiver, which the app must not declare. */
-    public void addDisabledComponent(ActivityComponent component) {
-        receivers.add(component);
+    public void addDisabledReceiver(ActivityComponent component) {
+        disabledReceivers.add(component);
     }
 
     /** A disabled service, which the app must not declare. */
-    public void registerComponent(BaseComponent component) {
-        services.add(component);
+    public void addDisabledService(BaseComponent component) {
+        disabledServices.add(component);
     }
 
     /** A permission that the app must request. */
-    public void addComponent(BaseComponent component) {
+    public void addPermission(BaseComponent component) {
         permissions.add(component);
     }
 
-    public void registerComponent(ChannelParam param) {
+    public void addMetaDataParam(ChannelParam param) {
         metaDataParams.add(param);
     }
 
@@ -44,16 +44,16 @@ public class ComponentConfig {
         return activities;
     }
 
-    public ArrayList<ActivityComponent> getSdkActivities() {
-        return sdkActivities;
+    public ArrayList<ActivityComponent> getDisabledActivities() {
+        return disabledActivities;
     }
 
-    public ArrayList<ActivityComponent> getReceivers() {
-        return receivers;
+    public ArrayList<ActivityComponent> getDisabledReceivers() {
+        return disabledReceivers;
     }
 
-    public ArrayList<BaseComponent> getServices() {
-        return services;
+    public ArrayList<BaseComponent> getDisabledServices() {
+        return disabledServices;
     }
 
     public ArrayList<BaseComponent> getPermissions() {

@@ -41,9 +41,9 @@ public class ConfigParser {
                         String enable = parser.getAttributeValue(null, StringDecoder.decode(""));
 
                         if (!ConfigUtils.getBoolean(enable, true)) {
-                            config.addComponent((ActivityComponent)component);
+                            config.addDisabledActivity((ActivityComponent)component);
                         } else {
-                            config.registerComponent((ActivityComponent)component);
+                            config.addActivity((ActivityComponent)component);
 
                             String theme = parser.getAttributeValue(null, StringDecoder.decode(""));
                             int resId = 0;
@@ -62,7 +62,7 @@ public class ConfigParser {
                         String enable = parser.getAttributeValue(null, StringDecoder.decode(""));
 
                         if (!ConfigUtils.getBoolean(enable, true)) {
-                            config.addDisabledComponent((ActivityComponent)component);
+                            config.addDisabledReceiver((ActivityComponent)component);
                         }
                     } else if (StringDecoder.decode("").equals(name)) {
                         String sName = parser.getAttributeValue(null, StringDecoder.decode(""));
@@ -70,7 +70,7 @@ public class ConfigParser {
 
                         String enable = parser.getAttributeValue(null, StringDecoder.decode(""));
                         if (!ConfigUtils.getBoolean(enable, true)) {
-                            config.registerComponent(component);
+                            config.addDisabledService(component);
                         }
                     } else if (StringDecoder.decode("").equals(name)) {
                         filter = new IntentFilter();
@@ -97,7 +97,7 @@ public class ConfigParser {
                     } else if(StringDecoder.decode("").equals(name)) {
                         String sName = parser.getAttributeValue(null, StringDecoder.decode(""));
                         component = new BaseComponent(sName);
-                        config.addComponent(component);
+                        config.addPermission(component);
                     } else if (StringDecoder.decode("").equals(name)) {
                         String pkgName = parser.getAttributeValue(null, StringDecoder.decode(""));
                         String channel = parser.getAttributeValue(null, StringDecoder.decode(""));
@@ -105,7 +105,7 @@ public class ConfigParser {
                             channel = String.valueOf(StringDecoder.decode(""));
                         }
                         ChannelParam cpChannel = new ChannelParam(pkgName, channel);
-                        config.registerComponent(cpChannel);
+                        config.addMetaDataParam(cpChannel);
                         component = cpChannel;
                     }
                 }

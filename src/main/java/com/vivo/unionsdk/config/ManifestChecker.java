@@ -51,11 +51,11 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 		}
 	}
 
-	private void checkProviders(ComponentConfig config, PackageData packageData) {
-		Map<String, ActivityComponent> providerMap = packageData.getReceivers();
-		for (ActivityComponent component : (ArrayList<ActivityComponent>) config.getReceivers()) {
+	private void checkReceivers(ComponentConfig config, PackageData packageData) {
+		Map<String, ActivityComponent> receiverMap = packageData.getReceivers();
+		for (ActivityComponent component : config.getDisabledReceivers()) {
 			String key = component.getName();
-			if (providerMap.get(key) != null) {
+			if (receiverMap.get(key) != null) {
 				problems.add(StringDecoder.decode("") + key);
 			}
 		}
@@ -63,7 +63,7 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 
 	private void checkServices(ComponentConfig config, PackageData packageData) {
 		Map<String, BaseComponent> serviceMap = packageData.getServices();
-		for (BaseComponent component : (ArrayList<BaseComponent>) config.getServices()) {
+		for (BaseComponent component : config.getDisabledServices()) {
 			String key = component.getName();
 			if (serviceMap.get(key) != null) {
 				problems.add(StringDecoder.decode("") + key);
@@ -73,7 +73,7 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 
 	private void checkPermissions(ComponentConfig config, PackageData packageData) {
 		Map<String, BaseComponent> permissionMap = packageData.getPermissions();
-		for (BaseComponent component : (ArrayList<BaseComponent>) config.getPermissions()) {
+		for (BaseComponent component : config.getPermissions()) {
 			String key = component.getName();
 			if (permissionMap.get(key) == null) {
 				problems.add(StringDecoder.decode("") + key);
@@ -108,49 +108,49 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 
 	private void checkActivities(ComponentConfig config, PackageData packageData) {
 		ArrayList<ActivityComponent> needActivities = config.getActivities();
-		ArrayList<ActivityComponent> sdkActivities = config.getSdkActivities();
-		Map<String, ActivityComponent> orginActivityMap = packageData.getActivities();
+		ArrayList<ActivityComponent> disabledActivities = config.getDisabledActivities();
+		Map<String, ActivityComponent> originActivityMap = packageData.getActivities();
 		for (ActivityComponent component : needActivities) {
 			String key = component.getName();
-			ActivityComponent orginComponent = (ActivityComponent) orginActivityMap.get(key);
-			if (orginComponent == null) {
+			ActivityComponent originComponent = originActivityMap.get(key);
+			if (originComponent == null) {
 				problems.add(StringDecoder.decode("") + key);
 				continue;
 			}
-			if (component.getTheme() != orginComponent.getTheme()) {
+			if (component.getTheme() != originComponent.getTheme()) {
 				problems.add(StringDecoder.decode("") + key);
 				continue;
 			}
-			compareFilters(component.getFilters(), orginComponent.getFilters(), key);
+			compareFilters(component.getFilters(), originComponent.getFilters(), key);
 		}
-		for (ActivityComponent component : sdkActivities) {
+		for (ActivityComponent component : disabledActivities) {
 			String key = component.getName();
-			if (orginActivityMap.get(key) != null) {
+			if (originActivityMap.get(key) != null) {
 				problems.add(StringDecoder.decode("") + key);
 			}
 		}
 	}
 
-	private void compareFilters(ArrayList<IntentFilter> needFilters, ArrayList<IntentFilter> orginFilters, String componentName) {
+	private void compareFilters(ArrayList<IntentFilter> needFilters, ArrayList<IntentFilter> originFilters, String componentName) {
 		ArrayList unNeedFilters = new ArrayList();
 		ArrayList unMatchedFilters = new ArrayList();
 		int needSize = needFilters.size();
-		int orginSize = orginFilters.size();
+		int originSize = originFilters.size();
 		if (needSize == 0) {
-			unNeedFilters.addAll(orginFilters);
-		} else if (orginSize == 0) {
+			unNeedFilters.addAll(originFilters);
+		} else if (originSize == 0) {
 			unMatchedFilters.addAll(needFilters);
 		} else {
 			unMatchedFilters.addAll(needFilters);
-			unNeedFilters.addAll(orginFilters);
+			unNeedFilters.addAll(originFilters);
 			for (int i = 0; i < needSize; i++) {
 				boolean matched = false;
-				IntentFilter needFilter = (IntentFilter) needFilters.get(i);
-				for (int j = 0; j < orginSize; j++) {
-					IntentFilter orginFilter = (IntentFilter) orginFilters.get(j);
-					if (matchFilters(needFilter, orginFilter)) {
+				IntentFilter needFilter = needFilters.get(i);
+				for (int j = 0; j < originSize; j++) {
+					IntentFilter originFilter = originFilters.get(j);
+					if (matchFilters(needFilter, originFilter)) {
 						matched = true;
-						unNeedFilters.remove(orginFilter);
+						unNeedFilters.remove(originFilter);
 					}
 				}
 				if (matched) {
@@ -165,70 +165,70 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 		}
 	}
 
-	private boolean matchFilters(IntentFilter needFilter, IntentFilter orginFilter) {
-		if (!matchFilterPart(needFilter, orginFilter, 0)) {
+	private boolean matchFilters(IntentFilter needFilter, IntentFilter originFilter) {
+		if (!matchFilterPart(needFilter, originFilter, 0)) {
 			return false;
 		}
-		if (!matchFilterPart(needFilter, orginFilter, 1)) {
+		if (!matchFilterPart(needFilter, originFilter, 1)) {
 			return false;
 		}
-		if (!matchFilterPart(needFilter, orginFilter, 2)) {
+		if (!matchFilterPart(needFilter, originFilter, 2)) {
 			return false;
 		}
-		if (!matchFilterPart(needFilter, orginFilter, 3)) {
+		if (!matchFilterPart(needFilter, originFilter, 3)) {
 			return false;
 		}
-		if (!matchFilterPart(needFilter, orginFilter, 4)) {
+		if (!matchFilterPart(needFilter, originFilter, 4)) {
 			return false;
 		}
 		return true;
 	}
 
 	// filterPart: 0 actions, 1 categories, 2 schemes, 3 authorities, 4 paths
-	private boolean matchFilterPart(IntentFilter needFilter, IntentFilter orginFilter, int filterPart) {
+	private boolean matchFilterPart(IntentFilter needFilter, IntentFilter originFilter, int filterPart) {
 		int needPartCount = 0;
-		int orginPartCount = 0;
+		int originPartCount = 0;
 		if (filterPart == 0) {
 			needPartCount = needFilter.countActions();
-			orginPartCount = orginFilter.countActions();
+			originPartCount = originFilter.countActions();
 		} else if (filterPart == 1) {
 			needPartCount = needFilter.countCategories();
-			orginPartCount = orginFilter.countCategories();
+			originPartCount = originFilter.countCategories();
 		} else if (filterPart == 2) {
 			needPartCount = needFilter.countDataSchemes();
-			orginPartCount = orginFilter.countDataSchemes();
+			originPartCount = originFilter.countDataSchemes();
 		} else if (filterPart == 3) {
 			needPartCount = needFilter.countDataAuthorities();
-			orginPartCount = orginFilter.countDataAuthorities();
+			originPartCount = originFilter.countDataAuthorities();
 		} else if (filterPart == 4) {
 			needPartCount = needFilter.countDataPaths();
-			orginPartCount = orginFilter.countDataPaths();
+			originPartCount = originFilter.countDataPaths();
 		}
-		if (needPartCount != orginPartCount) {
+		if (needPartCount != originPartCount) {
 			return false;
 		}
 		for (int i = 0; i < needPartCount; i++) {
 			String needString = null;
-			String orginString = null;
+			String originString = null;
 			boolean matched = false;
-			for (int j = 0; j < orginPartCount; j++) {
+			for (int j = 0; j < originPartCount; j++) {
 				if (filterPart == 0) {
 					needString = needFilter.getAction(i);
-					orginString = orginFilter.getAction(j);
+					originString = originFilter.getAction(j);
 				} else if (filterPart == 1) {
 					needString = needFilter.getCategory(i);
-					orginString = orginFilter.getCategory(j);
+					originString = originFilter.getCategory(j);
 				} else if (filterPart == 2) {
 					needString = needFilter.getDataScheme(i);
-					orginString = orginFilter.getDataScheme(j);
+					originString = originFilter.getDataScheme(j);
 				} else if (filterPart == 3) {
 					needString = needFilter.getDataAuthority(i).getHost();
-					orginString = orginFilter.getDataAuthority(j).getHost();
+					originString = originFilter.getDataAuthority(j).getHost();
 				} else if (filterPart == 4) {
 					needString = needFilter.getDataPath(i).getPath();
-					orginString = orginFilter.getDataPath(j).getPath();
+					originString = originFilter.getDataPath(j).getPath();
 				}
-				if (needString.equals(orginString)) {
+				if (needString.equals(originString)) {
 					matched = true;
 				}
 			}
@@ -277,9 +277,8 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 				Logger.errorMessage(StringDecoder.decode(""), StringDecoder.decode(""));
 				return null;
 			}
-			ComponentConfig compomentConfig = null;
-			compomentConfig = ConfigParser.parse(context, new ByteArrayInputStream(bytes));
-			if (compomentConfig == null) {
+			ComponentConfig componentConfig = ConfigParser.parse(context, new ByteArrayInputStream(bytes));
+			if (componentConfig == null) {
 				problems.add(StringDecoder.decode(""));
 				return null;
 			}
@@ -288,11 +287,11 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 				problems.add(StringDecoder.decode(""));
 				return null;
 			}
-			checkActivities(compomentConfig, packageData);
-			checkServices(compomentConfig, packageData);
-			checkProviders(compomentConfig, packageData);
-			checkPermissions(compomentConfig, packageData);
-			checkMetaData(compomentConfig, packageData);
+			checkActivities(componentConfig, packageData);
+			checkServices(componentConfig, packageData);
+			checkReceivers(componentConfig, packageData);
+			checkPermissions(componentConfig, packageData);
+			checkMetaData(componentConfig, packageData);
 			checkAssets();
 		} finally {
 			if (inStream != null) {

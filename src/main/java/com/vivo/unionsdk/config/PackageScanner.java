@@ -86,7 +86,7 @@ public class PackageScanner {
 
 			Field requestedPermissionsField = findDeclaredField(pkg, StringDecoder.decode(""));
 			ArrayList<String> requestedPermissions = (ArrayList<String>)requestedPermissionsField.get(pkg);
-			addServiceNames(data, requestedPermissions);
+			addPermissions(data, requestedPermissions);
 			
 			Field bundleField = findDeclaredField(pkg, StringDecoder.decode(""));
 			Bundle bundle = (Bundle)bundleField.get(pkg);
@@ -152,7 +152,7 @@ public class PackageScanner {
 		}
 	}
 
-	private static void addActivities(PackageData data, Object activities, Boolean front) throws IllegalAccessException, NoSuchFieldException {
+	private static void addActivities(PackageData data, Object activities, Boolean receiver) throws IllegalAccessException, NoSuchFieldException {
 		ArrayList activityList = (ArrayList)activities;
 		if (activityList == null) {
 			return;
@@ -171,7 +171,7 @@ public class PackageScanner {
 					component.addFilter(filter);
 				}
 			}
-			if (front) {
+			if (receiver) {
 				data.addReceiver(component);
 			} else {
 				data.addActivity(component);
@@ -179,12 +179,12 @@ public class PackageScanner {
 		}
 	}
 
-	private static void addServiceNames(PackageData data, ArrayList<String> serviceNames) {
-		if (serviceNames == null) {
+	private static void addPermissions(PackageData data, ArrayList<String> permissions) {
+		if (permissions == null) {
 			return;
 		}
-		for (String serviceName : serviceNames) {
-			BaseComponent component = new BaseComponent(serviceName);
+		for (String permission : permissions) {
+			BaseComponent component = new BaseComponent(permission);
 			data.addPermission(component);
 		}
 	}

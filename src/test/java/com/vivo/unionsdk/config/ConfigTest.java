@@ -59,8 +59,8 @@ public class ConfigTest {
                 "<config><permission name=\"p\"/></config>".getBytes(StandardCharsets.UTF_8)));
 
         assertTrue(errorLogged(XmlPullParserException.class));
-        assertEquals(0, config.getActivities().size() + config.getSdkActivities().size() + config.getReceivers().size()
-                + config.getServices().size() + config.getPermissions().size() + config.getMetaDataParams().size());
+        assertEquals(0, config.getActivities().size() + config.getDisabledActivities().size() + config.getDisabledReceivers().size()
+                + config.getDisabledServices().size() + config.getPermissions().size() + config.getMetaDataParams().size());
     }
 
     @Test
