@@ -60,60 +60,60 @@ public class ConfigBase {
 
     public static void fillFromMap(Map map, ConfigBase configBase) {
         if (map != null && map.size() > 0) {
-            String value = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value)) {
-                configBase.setCode(value);
+            String code = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(code)) {
+                configBase.setCode(code);
             }
-            String value2 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value2)) {
-                configBase.setParentId(value2);
+            String parentId = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(parentId)) {
+                configBase.setParentId(parentId);
             }
-            String value3 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value3)) {
-                configBase.setTitle(value3);
+            String title = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(title)) {
+                configBase.setTitle(title);
             }
-            String value4 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value4)) {
-                configBase.setSubtitle(value4);
+            String subtitle = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(subtitle)) {
+                configBase.setSubtitle(subtitle);
             }
-            String value5 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value5)) {
-                configBase.setAlias(value5);
+            String alias = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(alias)) {
+                configBase.setAlias(alias);
             }
-            String value6 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value6)) {
-                configBase.setUrl(value6);
+            String url = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(url)) {
+                configBase.setUrl(url);
             }
-            String value7 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value7)) {
-                configBase.setExtra(value7);
+            String extra = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(extra)) {
+                configBase.setExtra(extra);
             }
-            String value8 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value8)) {
-                configBase.setBrand(value8);
+            String brand = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(brand)) {
+                configBase.setBrand(brand);
             }
-            String value9 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value9)) {
-                configBase.setModel(value9);
+            String model = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(model)) {
+                configBase.setModel(model);
             }
-            String value10 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value10)) {
-                configBase.setVersion(value10);
+            String version = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(version)) {
+                configBase.setVersion(version);
             }
-            String value11 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value11)) {
-                configBase.setChannel(value11);
+            String channel = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(channel)) {
+                configBase.setChannel(channel);
             }
-            String value12 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value12)) {
-                ArrayList splitTags = splitTags(value12);
+            String tags = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(tags)) {
+                ArrayList splitTags = splitTags(tags);
                 if (splitTags != null && splitTags.size() > 0) {
                     configBase.setTags(splitTags);
                 }
             }
-            String value13 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value13)) {
-                configBase.setKeyword(value13);
+            String keyword = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(keyword)) {
+                configBase.setKeyword(keyword);
             }
         }
     }
@@ -148,9 +148,9 @@ public class ConfigBase {
 
     public String resolveSubtitle() {
         if (!TextUtils.isEmpty(parentId)) {
-            PluginInfo findByCode = PluginManager.getInstance().findByCode(parentId);
-            if (findByCode != null) {
-                return findByCode.getTitle();
+            PluginInfo parent = PluginManager.getInstance().findByCode(parentId);
+            if (parent != null) {
+                return parent.getTitle();
             }
         }
         return subtitle;
@@ -162,9 +162,9 @@ public class ConfigBase {
 
     public String resolveUrl() {
         if (!TextUtils.isEmpty(parentId)) {
-            ConfigBase byCode = PluginManager.getInstance().findByCode(parentId);
-            if (byCode != null) {
-                return byCode.resolveUrl();
+            ConfigBase parent = PluginManager.getInstance().findByCode(parentId);
+            if (parent != null) {
+                return parent.resolveUrl();
             }
         }
         return url;

@@ -15,13 +15,13 @@ public class PluginInfo extends ConfigBase {
     public static PluginInfo fromMap(Map map) {
         if (map != null && map.size() > 0) {
             PluginInfo pluginItem = new PluginInfo();
-            String value = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value)) {
-                pluginItem.setEnabled("1".equals(value));
+            String enabled = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(enabled)) {
+                pluginItem.setEnabled("1".equals(enabled));
             }
-            String value2 = (String) map.get(u783.֏(""));
-            if (!TextUtils.isEmpty(value2)) {
-                pluginItem.setRemark(value2);
+            String remark = (String) map.get(u783.֏(""));
+            if (!TextUtils.isEmpty(remark)) {
+                pluginItem.setRemark(remark);
             }
             fillFromMap(map, pluginItem);
             return pluginItem;

@@ -18,20 +18,16 @@ public class PluginManager {
     }
 
     public static synchronized PluginManager getInstance() {
-        PluginManager pluginManager;
-        synchronized (PluginManager.class) {
-            if (instance == null) {
-                instance = new PluginManager();
-            }
-            pluginManager = instance;
+        if (instance == null) {
+            instance = new PluginManager();
         }
-        return pluginManager;
+        return instance;
     }
 
     public PluginInfo findByParentId(String packageName) {
         if (!TextUtils.isEmpty(packageName) && this.packageToCode.size() > 0) {
-            String str = (String) this.packageToCode.get(packageName);
-            return !TextUtils.isEmpty(str) ? (PluginInfo) this.plugins.get(str) : null;
+            String code = (String) this.packageToCode.get(packageName);
+            return !TextUtils.isEmpty(code) ? (PluginInfo) this.plugins.get(code) : null;
         }
         return null;
     }
