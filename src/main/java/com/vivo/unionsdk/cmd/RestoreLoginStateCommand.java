@@ -10,7 +10,7 @@ public class RestoreLoginStateCommand extends BaseCommand {
         super("restoreLoginState");
     }
 
-    public void setCommandPrams(PluginInfo info) {
+    public void setCommandParams(PluginInfo info) {
         params.putAll(info.buildMap());
     }
 

@@ -3,9 +3,9 @@ package com.vivo.unionsdk.plugin;
 import com.vivo.plugin.aidl.IAccountCallBack;
 
 class AccountCallback extends IAccountCallBack.Stub {
-    final RemoteServiceClient outer;
+    final RemoteServiceClient client;
 
     AccountCallback(RemoteServiceClient remoteServiceClient) {
-        this.outer = remoteServiceClient;
+        this.client = remoteServiceClient;
     }
 }

@@ -3,9 +3,9 @@ package com.vivo.unionsdk.plugin;
 import com.vivo.plugin.aidl.IClient;
 
 class ClientCallback extends IClient.Stub {
-    final RemoteServiceClient outer;
+    final RemoteServiceClient client;
 
     ClientCallback(RemoteServiceClient remoteServiceClient) {
-        this.outer = remoteServiceClient;
+        this.client = remoteServiceClient;
     }
 }

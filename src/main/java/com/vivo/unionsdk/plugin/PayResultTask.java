@@ -5,14 +5,14 @@ import com.vivo.unionsdk.PluginStatusStore;
 
 class PayResultTask implements Runnable {
     final String accountId;
-    final boolean final_success;
+    final boolean success;
     final PayCallback owner;
     final String resultCode;
     final String resultMsg;
 
     PayResultTask(PayCallback payCallback, boolean success, String accountId, String resultCode, String resultMsg) {
         this.owner = payCallback;
-        this.final_success = success;
+        this.success = success;
         this.accountId = accountId;
         this.resultCode = resultCode;
         this.resultMsg = resultMsg;
@@ -20,7 +20,7 @@ class PayResultTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.final_success) {
+        if (this.success) {
             PluginStatusStore.getInstance().onPaySuccess(this.accountId);
         } else if (StringDecoder.decode("").equals(this.resultCode)) {
             PluginStatusStore.getInstance().onPayFinished(this.accountId, false);

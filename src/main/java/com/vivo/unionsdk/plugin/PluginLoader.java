@@ -92,9 +92,9 @@ public final class PluginLoader {
    }
 
    private Context buildPluginContext(Context baseContext, Resources resources) {
-      Object packageContext;
+      Context packageContext;
       try {
-         packageContext = baseContext.createPackageContext(baseContext.getPackageName(), 2);
+         packageContext = baseContext.createPackageContext(baseContext.getPackageName(), Context.CONTEXT_IGNORE_SECURITY);
          Field field = packageContext.getClass().getDeclaredField(u783.֏("CngQF1sHRj1QQw=="));
          field.setAccessible(true);
          field.set(packageContext, resources);
@@ -112,7 +112,7 @@ public final class PluginLoader {
          packageContext = null;
       }
 
-      return (Context)packageContext;
+      return packageContext;
    }
 
    private Resources createPluginResources(Context baseContext, String apkPath) {
@@ -124,7 +124,7 @@ public final class PluginLoader {
          AssetManager assetManager = null;
 
          try {
-            assetManager = (AssetManager)AssetManager.class.newInstance();
+            assetManager = AssetManager.class.newInstance();
             if(!this.addAssetPath(assetManager, apkPath)) {
                assetManager = null;
             }

@@ -4,19 +4,19 @@ import com.naga.feiji.StringDecoder;
 import com.vivo.unionsdk.Logger;
 
 class ReconnectTask implements Runnable {
-    final RemoteServiceClient outer;
+    final RemoteServiceClient client;
 
     ReconnectTask(RemoteServiceClient remoteServiceClient) {
-        this.outer = remoteServiceClient;
+        this.client = remoteServiceClient;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        boolean bindRemoteService = this.outer.bindRemoteService();
-        Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + this.outer.clientVersion + StringDecoder.decode("") + bindRemoteService);
-        if (bindRemoteService || this.outer.callback == null) {
+        boolean bound = this.client.bindRemoteService();
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + this.client.clientVersion + StringDecoder.decode("") + bound);
+        if (bound || this.client.callback == null) {
             return;
         }
-        this.outer.callback.onResult(3);
+        this.client.callback.onResult(3);
     }
 }

@@ -74,16 +74,14 @@ public class RemoteServiceClient extends BaseRemoteClient {
         Intent intent = new Intent(StringDecoder.decode(""));
         intent.setPackage(StringDecoder.decode(""));
         intent.setComponent(new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
-        // 1 = Context.BIND_AUTO_CREATE
-        return this.context.bindService(intent, this.serviceConnection, 1);
+        return this.context.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void startPluginActivity() {
         try {
             Intent intent = new Intent();
             intent.setComponent(new ComponentName(StringDecoder.decode(""), StringDecoder.decode("")));
-            // 268435456 = Intent.FLAG_ACTIVITY_NEW_TASK
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.context.startActivity(intent);
         } catch (Exception unused) {
             Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));

@@ -17,62 +17,62 @@ import com.vivo.unionsdk.cmd.CommandClient;
 import com.vivo.unionsdk.cmd.RestoreLoginStateCommand;
 
 class ServiceConnectionImpl implements ServiceConnection {
-    final RemoteServiceClient outer;
+    final RemoteServiceClient client;
 
     ServiceConnectionImpl(RemoteServiceClient remoteServiceClient) {
-        this.outer = remoteServiceClient;
+        this.client = remoteServiceClient;
     }
 
     @Override // android.content.ServiceConnection
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        this.outer.aidlService = ExecuteServiceAIDL.Stub.asInterface(iBinder);
+        this.client.aidlService = ExecuteServiceAIDL.Stub.asInterface(iBinder);
         boolean registered = true;
         try {
-            if (this.outer.clientVersion < 600) {
-                this.outer.aidlService.registerCallBack(this.outer.context.getPackageName(), this.outer.accountCallback, this.outer.payCallback, this.outer.context.getResources().getConfiguration().orientation, this.outer.singlePayCallback);
+            if (this.client.clientVersion < 600) {
+                this.client.aidlService.registerCallBack(this.client.context.getPackageName(), this.client.accountCallback, this.client.payCallback, this.client.context.getResources().getConfiguration().orientation, this.client.singlePayCallback);
             } else {
-                this.outer.aidlService.registerClient(this.outer.clientCallback, this.outer.context.getPackageName(), this.outer.appId, this.outer.mode, 1540);
-                this.outer.aidlService.registerProcessDeath(new Binder(), this.outer.context.getPackageName());
+                this.client.aidlService.registerClient(this.client.clientCallback, this.client.context.getPackageName(), this.client.appId, this.client.mode, 1540);
+                this.client.aidlService.registerProcessDeath(new Binder(), this.client.context.getPackageName());
             }
         } catch (RemoteException e) {
             e.printStackTrace();
             registered = false;
         }
-        Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + registered + StringDecoder.decode("") + this.outer.needReconnect);
-        if (!this.outer.needReconnect) {
+        Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + registered + StringDecoder.decode("") + this.client.needReconnect);
+        if (!this.client.needReconnect) {
             if (registered) {
-                this.outer.callback.onResult(0);
+                this.client.callback.onResult(0);
             } else {
-                this.outer.callback.onResult(4);
+                this.client.callback.onResult(4);
             }
         } else {
-            CommandClient.getInstance().sendCommandToServer(this.outer.context.getPackageName(), new ClientReconnectRemoteCommand());
-            PluginInfo findByParentId = PluginManager.getInstance().findByParentId(this.outer.context.getPackageName());
-            if (findByParentId != null) {
-                Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + findByParentId.getCode());
+            CommandClient.getInstance().sendCommandToServer(this.client.context.getPackageName(), new ClientReconnectRemoteCommand());
+            PluginInfo config = PluginManager.getInstance().findByParentId(this.client.context.getPackageName());
+            if (config != null) {
+                Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + config.getCode());
                 RestoreLoginStateCommand restoreLoginStateCommand = new RestoreLoginStateCommand();
-                restoreLoginStateCommand.setCommandPrams(findByParentId);
-                if (findByParentId.hasParentId()) {
-                    PluginInfo findByCode = PluginManager.getInstance().findByCode(findByParentId.getParentId());
-                    if (findByCode != null) {
-                        Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + findByCode.getCode());
-                        restoreLoginStateCommand.addParentParam(findByCode);
+                restoreLoginStateCommand.setCommandParams(config);
+                if (config.hasParentId()) {
+                    PluginInfo parentConfig = PluginManager.getInstance().findByCode(config.getParentId());
+                    if (parentConfig != null) {
+                        Logger.info(StringDecoder.decode(""), StringDecoder.decode("") + parentConfig.getCode());
+                        restoreLoginStateCommand.addParentParam(parentConfig);
                     }
                 }
-                CommandClient.getInstance().sendCommandToServer(this.outer.context.getPackageName(), restoreLoginStateCommand);
+                CommandClient.getInstance().sendCommandToServer(this.client.context.getPackageName(), restoreLoginStateCommand);
             }
-            if (this.outer.pendingCommand != null) {
-                CommandClient.getInstance().sendCommandToServer(this.outer.context.getPackageName(), this.outer.pendingCommand);
+            if (this.client.pendingCommand != null) {
+                CommandClient.getInstance().sendCommandToServer(this.client.context.getPackageName(), this.client.pendingCommand);
             }
         }
-        this.outer.needReconnect = false;
+        this.client.needReconnect = false;
     }
 
     @Override // android.content.ServiceConnection
     public void onServiceDisconnected(ComponentName componentName) {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + componentName);
-        this.outer.aidlService = null;
-        this.outer.needReconnect = true;
+        this.client.aidlService = null;
+        this.client.needReconnect = true;
         PluginStatusStore.getInstance().onServiceLost();
     }
 }

@@ -4,28 +4,28 @@ import com.naga.feiji.StringDecoder;
 import com.vivo.unionsdk.PluginStatusStore;
 
 class SinglePayResultTask implements Runnable {
-    final String account_id;
-    final boolean final_success;
+    final String accountId;
+    final boolean success;
     final SinglePayCallback owner;
     final String resultCode;
     final String resultMsg;
 
     SinglePayResultTask(SinglePayCallback singlePayCallback, boolean success, String accountId, String resultCode, String resultMsg) {
         this.owner = singlePayCallback;
-        this.final_success = success;
-        this.account_id = accountId;
+        this.success = success;
+        this.accountId = accountId;
         this.resultCode = resultCode;
         this.resultMsg = resultMsg;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        if (this.final_success) {
-            PluginStatusStore.getInstance().onPaySuccess(this.account_id);
+        if (this.success) {
+            PluginStatusStore.getInstance().onPaySuccess(this.accountId);
         } else if (StringDecoder.decode("").equals(this.resultCode)) {
-            PluginStatusStore.getInstance().onPayFinished(this.account_id, false);
+            PluginStatusStore.getInstance().onPayFinished(this.accountId, false);
         } else {
-            PluginStatusStore.getInstance().onPayFailed(this.account_id, this.resultCode, this.resultMsg);
+            PluginStatusStore.getInstance().onPayFailed(this.accountId, this.resultCode, this.resultMsg);
         }
     }
 }

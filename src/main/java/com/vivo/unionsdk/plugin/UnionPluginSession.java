@@ -21,13 +21,13 @@ public class UnionPluginSession implements BaseRemoteClient.PluginCallback, Plug
    private boolean forceLoad = false;
    private Context appContext;
    private int mode;
-   private String pluginId;
+   private String appId;
    private int status = 1;
    private PluginLoader loader;
 
-   public UnionPluginSession(Context context, String pluginId, int mode, boolean forceLoad) {
+   public UnionPluginSession(Context context, String appId, int mode, boolean forceLoad) {
       this.appContext = context.getApplicationContext();
-      this.pluginId = pluginId;
+      this.appId = appId;
       this.mode = mode;
       this.forceLoad = forceLoad;
       this.loader = new PluginLoader(context, this);
@@ -43,8 +43,7 @@ public class UnionPluginSession implements BaseRemoteClient.PluginCallback, Plug
       HashMap params = new HashMap();
       params.put(u783.֏(""), u783.֏(""));
       params.put(u783.֏(""), String.valueOf(this.status));
-      Context context = this.appContext;
-      ReportHelper.report(params, context, this.mode, context.getPackageName(), null);
+      ReportHelper.report(params, this.appContext, this.mode, this.appContext.getPackageName(), null);
    }
 
    public BaseRemoteClient getEngine() {
@@ -73,12 +72,11 @@ public class UnionPluginSession implements BaseRemoteClient.PluginCallback, Plug
          boolean force = true;
          if(info == null) {
             Logger.info(u783.֏(""), u783.֏("") + this.forceLoad + u783.֏("") + previousStatus);
-            PluginLoader pluginLoader = this.loader;
             if(!this.forceLoad && previousStatus != 5) {
                force = false;
             }
 
-            pluginLoader.load(force);
+            this.loader.load(force);
          } else {
             this.onLoadResult(true);
          }
@@ -121,9 +119,9 @@ public class UnionPluginSession implements BaseRemoteClient.PluginCallback, Plug
          boolean supported = version >= 0 && (this.mode != 0 || version >= 9) && (this.mode != 2 || version >= 600);
          boolean hostAllowed = !this.appContext.getPackageName().equals(u783.֏("")) || version >= 600;
          if(hostAllowed && supported) {
-            this.engine = new RemoteServiceClient(this.appContext, this.pluginId, this.mode, version, this);
+            this.engine = new RemoteServiceClient(this.appContext, this.appId, this.mode, version, this);
          } else {
-            this.engine = new ServiceEngine(this.appContext, this.pluginId, this.mode, this);
+            this.engine = new ServiceEngine(this.appContext, this.appId, this.mode, this);
          }
 
          PluginLoader.PluginInfo info = this.loader.getPluginInfo();
