@@ -20,10 +20,6 @@ public final class Logger {
         Log.d(tag, msg, tr);
     }
 
-    public static void d(String tag, String msg) {
-        debug(tag, msg);
-    }
-
     public static void info(String tag, String msg) {
         Log.i(tag, msg);
     }
@@ -38,14 +34,6 @@ public final class Logger {
 
     public static void error(String tag, String msg, Throwable tr) {
         Log.e(tag, msg, tr);
-    }
-
-    public static void e(String tag, String msg) {
-        error(tag, msg);
-    }
-
-    public static void errorMessage(String tag, String msg) {
-        error(tag, msg);
     }
 
     public static void logStep(Step step) {

@@ -26,7 +26,7 @@ public class PluginInfo extends ConfigBase {
             fillFromMap(map, pluginItem);
             return pluginItem;
         }
-        Logger.e(u783.֏(""), u783.֏(""));
+        Logger.error(u783.֏(""), u783.֏(""));
         return null;
     }
 

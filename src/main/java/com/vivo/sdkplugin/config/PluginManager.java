@@ -55,7 +55,7 @@ public class PluginManager {
      * 注册插件配置，仅在包名与当前应用包名一致时生效
      */
     public void register(String pluginPackageName, PluginInfo pluginConfig, PluginInfo pluginManagerConfig) {
-        Logger.d(u783.֏("MkQcC1ozVz1aRQleOAVaE1M7Rw=="), u783.֏("FE4eREYXVztcRgIKBwFZHUA7FVwITRwK2864PVlZN0ESRAlS") + pluginPackageName + u783.֏("SwoWEUYAUTBBEFoK") + this.context.getPackageName());
+        Logger.debug(u783.֏("MkQcC1ozVz1aRQleOAVaE1M7Rw=="), u783.֏("FE4eREYXVztcRgIKBwFZHUA7FVwITRwK2864PVlZN0ESRAlS") + pluginPackageName + u783.֏("SwoWEUYAUTBBEFoK") + this.context.getPackageName());
         if (this.context.getPackageName().equals(pluginPackageName)) {
             synchronized (this.plugins) {
                 this.plugins.put(pluginConfig.getCode(), pluginConfig);

@@ -274,7 +274,7 @@ class ManifestChecker extends AsyncTask<Void, Void, Void> {
 				Logger.error(StringDecoder.decode(""), StringDecoder.decode(""), e2);
 			}
 			if (bytes == null) {
-				Logger.errorMessage(StringDecoder.decode(""), StringDecoder.decode(""));
+				Logger.error(StringDecoder.decode(""), StringDecoder.decode(""));
 				return null;
 			}
 			ComponentConfig componentConfig = ConfigParser.parse(context, new ByteArrayInputStream(bytes));

@@ -32,9 +32,9 @@ final class ChannelTask implements Runnable {
             long start = System.currentTimeMillis();
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
             File apkFile = new File(info.sourceDir);
-            int kitkatMode = ChannelReaderUtil.getMode(apkFile, packageName);
+            int channelMode = ChannelReaderUtil.getMode(apkFile, packageName);
 
-            if (kitkatMode == -1) {
+            if (channelMode == -1) {
                 Logger.debug(StringDecoder.decode(""), StringDecoder.decode(""));
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -45,9 +45,9 @@ final class ChannelTask implements Runnable {
 
             ChannalInfo channel = ChannelReaderUtil.readChannel(apkFile, packageName);
 
-            if (kitkatMode == 1) {
+            if (channelMode == 1) {
                 channel = V1ChannelReader.readChannel(apkFile, packageName);
-            } else if (kitkatMode == 2) {
+            } else if (channelMode == 2) {
                 channel = V2ChannelReader.readChannl(apkFile, packageName);
             }
 

@@ -22,12 +22,12 @@ public class StatsReporter {
     private String deviceId;
     private Handler handler;
 
-    private StatsReporter(Context paramContext) {
-        this.context = paramContext;
-        HandlerThread localHandlerThread = new HandlerThread(
+    private StatsReporter(Context context) {
+        this.context = context;
+        HandlerThread handlerThread = new HandlerThread(
                 StringDecoder.decode(""));
-        localHandlerThread.start();
-        this.handler = new Handler(localHandlerThread.getLooper());
+        handlerThread.start();
+        this.handler = new Handler(handlerThread.getLooper());
     }
 
     private String getDeviceId() {

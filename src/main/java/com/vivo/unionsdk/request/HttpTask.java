@@ -92,8 +92,8 @@ public class HttpTask extends AsyncTask{
             if (responseCode == HttpURLConnection.HTTP_OK && listener != null) {
                 try {
                     String result = readResponse(urlConnection);
-                    ResponseData resultCode = parser.parse(new JSONObject(result));
-                    listener.onResponse(resultCode);
+                    ResponseData data = parser.parse(new JSONObject(result));
+                    listener.onResponse(data);
                 } catch (Exception e) {
                     listener.onResult(new ResultCode(1));
                 }
