@@ -25,9 +25,5 @@ public abstract class BaseRemoteClient {
 
     public interface PluginCallback {
         void onStatusChanged(int status);
-
-        default void onResult(int status) {
-            onStatusChanged(status);
-        }
     }
 }

@@ -17,6 +17,6 @@ class ReconnectTask implements Runnable {
         if (bound || this.client.callback == null) {
             return;
         }
-        this.client.callback.onResult(3);
+        this.client.callback.onStatusChanged(3);
     }
 }

@@ -41,9 +41,9 @@ class ServiceConnectionImpl implements ServiceConnection {
         Logger.debug(StringDecoder.decode(""), StringDecoder.decode("") + registered + StringDecoder.decode("") + this.client.needReconnect);
         if (!this.client.needReconnect) {
             if (registered) {
-                this.client.callback.onResult(0);
+                this.client.callback.onStatusChanged(0);
             } else {
-                this.client.callback.onResult(4);
+                this.client.callback.onStatusChanged(4);
             }
         } else {
             CommandClient.getInstance().sendCommandToServer(this.client.context.getPackageName(), new ClientReconnectRemoteCommand());

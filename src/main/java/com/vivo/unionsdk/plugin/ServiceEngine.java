@@ -11,7 +11,7 @@ public class ServiceEngine extends BaseRemoteClient {
     @Override
     public void connect() {
         if (callback != null) {
-            callback.onResult(3);
+            callback.onStatusChanged(3);
         }
     }
 }
