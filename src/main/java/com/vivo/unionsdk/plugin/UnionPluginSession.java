@@ -10,7 +10,6 @@ import com.vivo.unionsdk.ConfigUtils;
 import com.vivo.unionsdk.Logger;
 import com.vivo.unionsdk.PathRegistry;
 import com.vivo.unionsdk.PluginStatusStore;
-import com.vivo.unionsdk.ResourceUtils;
 import com.vivo.unionsdk.config.ComponentRegistrar;
 import com.vivo.unionsdk.report.ReportHelper;
 
@@ -37,7 +36,7 @@ public class UnionPluginSession implements BaseRemoteClient.PluginCallback, Plug
       this.status = newStatus;
       PluginStatusStore.getInstance().setStatus(this.status);
       if((newStatus == 3 || newStatus == 4) && !ConfigUtils.isSilentMode()) {
-         Toast.makeText(this.appContext, ResourceUtils.getString(u783.֏("")), Toast.LENGTH_SHORT).show();
+         Toast.makeText(this.appContext, PathRegistry.get(u783.֏("")), Toast.LENGTH_SHORT).show();
       }
 
       HashMap params = new HashMap();
